@@ -1,0 +1,30 @@
+package com.garneria.common.utils;
+
+import android.util.Log;
+
+/**
+ * Same gate as CLU, but keyed on debug and tagged "daltaBex". Nothing is logged until debug is
+ * set to true.
+ */
+public final class OutLogUtil {
+    private static final String customTagPrefix = "daltaBex";
+    public static boolean debug = false;
+
+    private OutLogUtil() {
+    }
+
+    public static void d(String log) {
+        if (!debug) return;
+        Log.d(customTagPrefix, log);
+    }
+
+    public static void e(String log) {
+        if (!debug) return;
+        Log.e(customTagPrefix, log);
+    }
+
+    public static void w(String log) {
+        if (!debug) return;
+        Log.w(customTagPrefix, log);
+    }
+}
