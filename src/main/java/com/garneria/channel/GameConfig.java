@@ -90,6 +90,11 @@ public class GameConfig {
         putValue("sdkPluginVersion", sdkPluginVersion);
     }
 
+    //插件样式
+    public String getPluginStyle() {
+        return getValue("pluginStyle");
+    }
+
     //是否测试服
     public boolean isTestServe() {
         // True only for "true" in any case. A missing value or any other text gives false.

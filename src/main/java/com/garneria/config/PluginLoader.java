@@ -17,7 +17,6 @@ import com.garneria.common.utils.CommonUtils;
 import com.garneria.common.utils.FileUtil;
 import com.garneria.common.utils.IOUtil;
 import com.garneria.common.utils.MD5;
-import com.garneria.core.PluginManager;
 import com.garneria.loading.ILoading;
 import com.garneria.loading.LoadingDlg;
 import com.garneria.loading.ProgressDialogBuilder;
@@ -33,7 +32,7 @@ import org.xutils.x;
 
 /**
  * Startup flow: read k9configs/sdk.ini, check the cached plugin, ask the server for the version,
- * then download it or copy it from assets, check its signature and hand it to PluginManager.
+ * then download it or copy it from assets, check its signature and hand it to channel.PluginLoader.
  */
 public class PluginLoader extends IAsynTask {
 
@@ -59,7 +58,7 @@ public class PluginLoader extends IAsynTask {
 			CLU.e(TAG, "下载插件成功：" + result.getAbsolutePath());
 			pluginFile = result;
 			dismissLoading();
-			// Without this flag loadPlugin would skip PluginManager and keep the old plugin.
+			// Without this flag loadPlugin would skip channel.PluginLoader and keep the old plugin.
 			downloadNeeded = true;
 			loadPlugin();
 		}
@@ -218,14 +217,14 @@ public class PluginLoader extends IAsynTask {
 
 	private void requestVersion() {
 		CLU.i(TAG, "请求版本号：" + configVersion);
-		SdkConfigLoader.config.setPluginVersion(String.valueOf(configVersion));
+		SdkConfigLoader.config.setSdkPluginVersion(String.valueOf(configVersion));
 		// UpdateRequest.computeSign reads defVer from params, so defVer is added ahead of addSign.
 		TreeMap<String, String> params = new UpdateRequest("插件更新")
 				.addParam("defVer", String.valueOf(configVersion))
 				.addSign()
 				.addParam("apiVer", "2")
 				.addParam("gameId", SdkConfigLoader.config.getGameId())
-				.addParam("channel", SdkConfigLoader.config.getChannel())
+				.addParam("channel", SdkConfigLoader.config.getChannelId())
 				.addParam("pluginStyle", SdkConfigLoader.config.getPluginStyle())
 				.addDeviceInfo()
 				.buildParams();
@@ -282,14 +281,14 @@ public class PluginLoader extends IAsynTask {
 		// Below Lollipop a plugin already loaded in this process isn't replaced in place; the user
 		// must restart the app.
 		if (downloadNeeded && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-				&& PluginManager.getInstance().isPluginLoaded()) {
+				&& com.garneria.channel.PluginLoader.getInstance().isPluginLoaded()) {
 			showRestartDialog();
 			return;
 		}
 
 		// Success is reported either way, even when nothing new is loaded.
 		if (downloadNeeded) {
-			PluginManager.getInstance().loadPlugin(activity, pluginFile);
+			com.garneria.channel.PluginLoader.getInstance().loadPlugin(activity, pluginFile);
 		} else {
 			CLU.i(TAG, "本地插件md5值没有变动，并且联网没有新版本，不重复加载!");
 		}

@@ -15,10 +15,10 @@ public class ParamsBuilder {
         return SdkConfigLoader.config.getUpgradeVersion();
     }
     public static String getAppId() {
-        return SdkConfigLoader.config.getAppId();
+        return SdkConfigLoader.config.getGameId();
     }
     public static String getAppKey() {
-        return SdkConfigLoader.config.getAppKey();
+        return SdkConfigLoader.config.getGameKey();
     }
     public static String getChannelId() {
         return SdkConfigLoader.config.getChannelId();
@@ -30,7 +30,7 @@ public class ParamsBuilder {
         return SdkConfigLoader.config.isTestServe();
     }
     public static boolean isUseLocalDebugData() {
-        return SdkConfigLoader.config.isUseLocalDebugData();
+        return SdkConfigLoader.config.isUseDebugData();
     }
 
     /**

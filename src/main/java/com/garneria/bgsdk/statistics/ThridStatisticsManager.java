@@ -55,7 +55,7 @@ public final class ThridStatisticsManager {
             list.clear();
         }
 
-        Map<String, String> map = SdkConfigLoader.instance.map;
+        Map<String, String> map = SdkConfigLoader.config.values;
         if (map == null) {
             CLU.w(TAG, "map can not be null ");
             return;

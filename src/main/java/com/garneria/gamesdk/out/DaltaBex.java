@@ -51,11 +51,11 @@ public class DaltaBex {
     }
 
     public static String getAppid() {
-        return SdkConfigLoader.config.getAppid();
+        return SdkConfigLoader.config.getGameId();
     }
 
     public static String getOther(String key) {
-        return SdkConfigLoader.config.getOther(key);
+        return SdkConfigLoader.config.getValue(key);
     }
 
     public static String getH5GameUrl() {

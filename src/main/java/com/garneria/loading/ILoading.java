@@ -1,0 +1,10 @@
+package com.garneria.loading;
+
+/**
+ * 加载中提示
+ */
+public interface ILoading {
+    void show();
+
+    void dismiss();
+}
