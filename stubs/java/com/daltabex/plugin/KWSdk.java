@@ -74,7 +74,7 @@ public class KWSdk implements IPluginSdk {
 
     @Override
     public void pay(K9GamePayParams payParams) {
-        Log.i(TAG, "pay " + payParams.getGameOrderId() + " price=" + payParams.getPrice());
+        Log.i(TAG, "pay " + payParams.getGameOrderId() + " " + payParams.getProductName() + " x" + payParams.getBuyNum() + " price=" + payParams.getPrice());
         if (paid) {
             callback.onPaySuccess();
         } else {

@@ -9,17 +9,27 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /** Helpers for the tests: waiting on work that posts to the main looper, reading shown views. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** Idles the main looper until the condition holds, for at most 10 s. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         shadowOf(Looper.getMainLooper()).idle();
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
@@ -30,7 +40,7 @@ final class TestSupport {
     }
 
     /** The texts of every TextView under the view, in layout order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         if (view instanceof TextView) {
             texts.add(((TextView) view).getText().toString());
@@ -42,12 +52,12 @@ final class TestSupport {
         return texts;
     }
 
-    static List<String> texts(Dialog dialog) {
+    public static List<String> texts(Dialog dialog) {
         return texts(dialog.getWindow().getDecorView());
     }
 
     /** Clicks the visible TextView (or Button) under the view that shows the text. */
-    static void click(View view, String text) {
+    public static void click(View view, String text) {
         if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
                 && view.getVisibility() == View.VISIBLE) {
             view.performClick();
@@ -56,5 +66,38 @@ final class TestSupport {
                 click(((ViewGroup) view).getChildAt(i), text);
             }
         }
+    }
+
+    /** Writes a zip of the given entry names and texts, with the zip comment when not null. */
+    public static File zip(File file, String comment, String... namesAndTexts) throws IOException {
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(file))) {
+            for (int i = 0; i < namesAndTexts.length; i += 2) {
+                out.putNextEntry(new ZipEntry(namesAndTexts[i]));
+                out.write(namesAndTexts[i + 1].getBytes(StandardCharsets.UTF_8));
+                out.closeEntry();
+            }
+            if (comment != null) {
+                out.setComment(comment);
+            }
+        }
+        return file;
+    }
+
+    /** A server on 127.0.0.1 (a free port) serving every path with the handler. */
+    public static HttpServer server(HttpHandler handler) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", handler);
+        server.start();
+        return server;
+    }
+
+    public static String base(HttpServer server) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /** The message of the newest log line under the tag. */
+    public static String lastLog(String tag) {
+        List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag(tag);
+        return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
     }
 }

@@ -1,0 +1,142 @@
+package com.belrelor.jxhclocal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+
+import com.belrelor.downlocal.DownlocalSdk;
+import com.belrelor.downlocal.WebView;
+import com.daltabex.plugin.KWSdk;
+import com.garneria.bgsdk.plugin.ProxyAct;
+import com.garneria.common.device.DeviceUtil;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+/** The game screen and the page's bridge, behind the plugin check (the plugin that App reloads). */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = PluginInstalledApp.class)
+public class MainActivityTest {
+    private ActivityController<MainActivity> controller;
+    private MainActivity activity;
+    private WebView webView;
+    private JsInterface quick;
+
+    @Before
+    public void setUp() {
+        ShadowLog.stream = System.out;
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
+        webView = DownlocalSdk.getWebView();
+        quick = (JsInterface) shadowOf(webView).getJavascriptInterface(com.belrelor.jxhclocal.Config.JsName);
+    }
+
+    @After
+    public void tearDown() {
+        KWSdk.getInstance().setPaid(false);
+    }
+
+    private String lastScript() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return shadowOf(webView).getLastEvaluatedJavascript();
+    }
+
+    @Test
+    public void showsTheGameFullScreenWithTheBridge() {
+        assertEquals(BuildConfig.GAME_HOST, shadowOf(webView).getLastLoadedUrl());
+        assertTrue(quick != null);
+        assertEquals(webView, ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0));
+        int ui = activity.getWindow().getDecorView().getSystemUiVisibility();
+        assertTrue((ui & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 && (ui & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
+        assertFalse(webView.getSettings().getUseWideViewPort());
+        assertTrue(ShadowLog.getLogsForTag("DemoActivity").get(0).msg.contains("初始化成功"));
+        assertTrue(ShadowLog.getLogsForTag("TapDB").get(0).msg.contains(BuildConfig.TAPDB_APPID));
+
+        // lifecycle reaches the page
+        controller.pause();
+        assertEquals("javascript:onPause()", lastScript());
+        controller.resume();
+        assertEquals("javascript:onResume()", lastScript());
+    }
+
+    @Test
+    public void loginThroughThePluginScreenReachesThePage() throws Exception {
+        quick.login();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent proxy = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ProxyAct.class.getName(), proxy.getComponent().getClassName());
+        ActivityController<ProxyAct> screen = Robolectric.buildActivity(ProxyAct.class, proxy).setup();
+        TestSupport.click(screen.get().getWindow().getDecorView(), "登录");
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+
+        String script = lastScript();
+        assertTrue(script, script.startsWith("javascript:onLoginSuccess("));
+        JSONObject login = new JSONObject(new org.json.JSONTokener(script.substring(26, script.length() - 1)).nextValue().toString());
+        assertEquals(DeviceUtil.deviceMsg.device_id, login.getString("userid"));
+        assertFalse(login.getString("token").isEmpty());
+
+        // switchAccount is the same login; backing out of it fails the login
+        quick.switchAccount();
+        shadowOf(Looper.getMainLooper()).idle();
+        screen = Robolectric.buildActivity(ProxyAct.class, shadowOf(activity).getNextStartedActivity()).setup();
+        screen.get().onBackPressed();
+        screen.destroy();
+        assertEquals("javascript:onLoginFailed('登录失败')", lastScript());
+
+        quick.logout();
+        assertEquals("javascript:onLogout(0)", lastScript());
+    }
+
+    @Test
+    public void payAndRoleReportGoThroughTheSdk() {
+        String order = "{\"orderId\":\"o1\",\"productName\":\"gem\",\"price\":6,\"serverName\":\"s\",\"serverId\":\"1\","
+                + "\"roleName\":\"r\",\"roleId\":\"9\",\"roleLevel\":\"3\",\"vip\":\"0\",\"extension\":\"x\"}";
+        quick.pay(order);
+        assertEquals("javascript:onPayFailed('支付失败')", lastScript());
+        KWSdk.getInstance().setPaid(true);
+        quick.pay(order);
+        assertEquals("javascript:onPaySuccess('支付成功')", lastScript());
+
+        quick.reportRoleData("{\"behavior\":1,\"serverName\":\"s\",\"serverId\":\"1\",\"roleName\":\"hero\",\"roleId\":\"9\","
+                + "\"roleLevel\":\"3\",\"coinNum\":\"10\",\"vip\":\"0\",\"union\":\"u\"}");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.lastLog("KWSdk").contains("reportRoleInfo dataType=1"));
+        assertEquals("setName hero", TestSupport.lastLog("TapDB"));
+    }
+
+    @Test
+    public void backKeyAndEndGameOpenTheExitUi() {
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(exit).contains("确定退出游戏吗？"));
+        TestSupport.click(exit.getWindow().getDecorView(), "取消");
+        assertFalse(exit.isShowing());
+
+        activity.endGame();
+        Dialog endGame = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(endGame).contains("是否退出游戏?"));
+        TestSupport.click(endGame.getWindow().getDecorView(), "确定");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog()).contains("确定退出游戏吗？"));
+    }
+}
