@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -16,7 +15,6 @@ import android.view.WindowManager;
 import com.belrelor.downlocal.DownlocalSdk;
 import com.belrelor.downlocal.WebView;
 import com.daltabex.plugin.KWSdk;
-import com.garneria.bgsdk.plugin.ProxyAct;
 import com.garneria.common.device.DeviceUtil;
 
 import org.json.JSONObject;
@@ -81,13 +79,7 @@ public class MainActivityTest {
     @Test
     public void loginThroughThePluginScreenReachesThePage() throws Exception {
         quick.login();
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent proxy = shadowOf(activity).getNextStartedActivity();
-        assertEquals(ProxyAct.class.getName(), proxy.getComponent().getClassName());
-        ActivityController<ProxyAct> screen = Robolectric.buildActivity(ProxyAct.class, proxy).setup();
-        TestSupport.click(screen.get().getWindow().getDecorView(), "登录");
-        assertTrue(screen.get().isFinishing());
-        screen.destroy();
+        TestSupport.onSignInScreen(activity, true);
 
         String script = lastScript();
         assertTrue(script, script.startsWith("javascript:onLoginSuccess("));
@@ -97,10 +89,7 @@ public class MainActivityTest {
 
         // switchAccount is the same login; backing out of it fails the login
         quick.switchAccount();
-        shadowOf(Looper.getMainLooper()).idle();
-        screen = Robolectric.buildActivity(ProxyAct.class, shadowOf(activity).getNextStartedActivity()).setup();
-        screen.get().onBackPressed();
-        screen.destroy();
+        TestSupport.onSignInScreen(activity, false);
         assertEquals("javascript:onLoginFailed('登录失败')", lastScript());
 
         quick.logout();
@@ -137,6 +126,11 @@ public class MainActivityTest {
         assertTrue(TestSupport.texts(endGame).contains("是否退出游戏?"));
         TestSupport.click(endGame.getWindow().getDecorView(), "确定");
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestSupport.texts(ShadowDialog.getLatestDialog()).contains("确定退出游戏吗？"));
+        Dialog exitAgain = ShadowDialog.getLatestDialog();
+        assertTrue(TestSupport.texts(exitAgain).contains("确定退出游戏吗？"));
+
+        // confirming ends the game: the activity finishes and the process exits
+        assertTrue(TestSupport.endsTheProcess(() -> TestSupport.click(exitAgain.getWindow().getDecorView(), "退出")));
+        assertTrue(activity.isFinishing());
     }
 }

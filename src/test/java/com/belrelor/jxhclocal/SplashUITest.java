@@ -1,6 +1,7 @@
 package com.belrelor.jxhclocal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.garneria.common.activity.StubOneActivity;
+import com.garneria.config.PluginConstants;
 import com.garneria.gamesdk.out.SplashUI;
 
 import org.junit.Before;
@@ -37,6 +39,7 @@ public class SplashUITest {
 
     @Test
     public void launcherRunsThroughPermissionsToTheRetryDialog() throws Exception {
+        PluginConstants.DEFAULT_CODE = -11; // a new process
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof App);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
@@ -63,5 +66,22 @@ public class SplashUITest {
         assertTrue(retry.isShowing());
         assertTrue(TestSupport.texts(retry).contains("重  试"));
         assertTrue(new java.io.File(app.getDir("kw9665_oriapk", 0), "k9plugin.apk").exists());
+    }
+
+    @Test
+    public void aSplashAfterTheFirstGoesToTheGameOrClosesItself() {
+        // 66: splashed before in this process, straight to the game activity of the meta-data
+        PluginConstants.DEFAULT_CODE = 66;
+        SplashUI again = Robolectric.buildActivity(SplashUI.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(again.isFinishing());
+
+        // 22: a splash is showing, the duplicate closes
+        PluginConstants.DEFAULT_CODE = 22;
+        SplashUI duplicate = Robolectric.buildActivity(SplashUI.class).setup().get();
+        assertTrue(duplicate.isFinishing());
+        assertNull(shadowOf(duplicate).getNextStartedActivity());
+        PluginConstants.DEFAULT_CODE = -11;
     }
 }

@@ -3,13 +3,18 @@ package com.belrelor.jxhclocal;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.garneria.bgsdk.plugin.ProxyAct;
 import com.sun.net.httpserver.HttpHandler;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -17,6 +22,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -99,5 +105,45 @@ public final class TestSupport {
     public static String lastLog(String tag) {
         List<org.robolectric.shadows.ShadowLog.LogItem> logs = org.robolectric.shadows.ShadowLog.getLogsForTag(tag);
         return logs.isEmpty() ? null : logs.get(logs.size() - 1).msg;
+    }
+
+    /**
+     * The user on the plugin's sign-in screen that the activity opened: signs in, or backs out.
+     * The screen is then destroyed, as Android does with a finished activity.
+     */
+    public static void onSignInScreen(Activity opener, boolean signIn) {
+        shadowOf(Looper.getMainLooper()).idle();
+        ActivityController<ProxyAct> screen = Robolectric.buildActivity(ProxyAct.class,
+                shadowOf(opener).getNextStartedActivity()).setup();
+        if (signIn) {
+            click(screen.get().getWindow().getDecorView(), "登录");
+        } else {
+            screen.get().onBackPressed();
+        }
+        assertTrue(screen.get().isFinishing());
+        screen.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the action asks to end the process; System.exit is refused while it runs. */
+    public static boolean endsTheProcess(Runnable action) {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("System.exit(" + status + ")");
+            }
+        });
+        try {
+            action.run();
+            return false;
+        } catch (SecurityException e) {
+            return e.getMessage().startsWith("System.exit");
+        } finally {
+            System.setSecurityManager(null);
+        }
     }
 }
