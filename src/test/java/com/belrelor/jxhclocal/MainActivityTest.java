@@ -97,7 +97,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void payAndRoleReportGoThroughTheSdk() {
+    public void payAndRoleReportsGoThroughTheSdk() {
         String order = "{\"orderId\":\"o1\",\"productName\":\"gem\",\"price\":6,\"serverName\":\"s\",\"serverId\":\"1\","
                 + "\"roleName\":\"r\",\"roleId\":\"9\",\"roleLevel\":\"3\",\"vip\":\"0\",\"extension\":\"x\"}";
         quick.pay(order);
@@ -106,11 +106,30 @@ public class MainActivityTest {
         quick.pay(order);
         assertEquals("javascript:onPaySuccess('支付成功')", lastScript());
 
-        quick.reportRoleData("{\"behavior\":1,\"serverName\":\"s\",\"serverId\":\"1\",\"roleName\":\"hero\",\"roleId\":\"9\","
-                + "\"roleLevel\":\"3\",\"coinNum\":\"10\",\"vip\":\"0\",\"union\":\"u\"}");
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(TestSupport.lastLog("KWSdk").contains("reportRoleInfo dataType=1"));
+        // behavior 1 names the role, 2 levels it, 3 levels it on a server; only 1 and 2 reach the SDK
+        String role = "\"serverName\":\"s\",\"serverId\":\"1\",\"roleName\":\"hero\",\"roleId\":\"9\","
+                + "\"coinNum\":\"10\",\"vip\":\"0\",\"union\":\"u\",\"zoneId\":\"z1\"";
+        quick.reportRoleData("{\"behavior\":1,\"roleLevel\":\"3\"," + role + "}");
+        lastScript();
+        assertTrue(TestSupport.lastLog("KWSdk").startsWith("reportRoleInfo dataType=1"));
         assertEquals("setName hero", TestSupport.lastLog("TapDB"));
+        quick.reportRoleData("{\"behavior\":2,\"roleLevel\":\"4\"," + role + "}");
+        lastScript();
+        assertTrue(TestSupport.lastLog("KWSdk").startsWith("reportRoleInfo dataType=2"));
+        assertEquals("setLevel 4", TestSupport.lastLog("TapDB"));
+        ShadowLog.clear();
+        quick.reportRoleData("{\"behavior\":3,\"roleLevel\":\"5\"," + role + "}");
+        lastScript();
+        assertEquals("setServer z1", TestSupport.lastLog("TapDB"));
+        assertEquals(null, TestSupport.lastLog("KWSdk"));
+
+        // a level or price that isn't a number drops the whole call
+        ShadowLog.clear();
+        quick.reportRoleData("{\"behavior\":2,\"roleLevel\":\"six\"," + role + "}");
+        quick.pay(order.replace("\"price\":6", "\"price\":\"six\""));
+        assertEquals("javascript:onPaySuccess('支付成功')", lastScript());
+        assertEquals(null, TestSupport.lastLog("KWSdk"));
+        assertEquals(null, TestSupport.lastLog("TapDB"));
     }
 
     @Test
