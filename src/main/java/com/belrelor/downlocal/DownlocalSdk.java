@@ -127,15 +127,17 @@ public class DownlocalSdk {
      * a neglected format.
      */
     private static File localFile(Uri uri) {
-        String url = uri.toString();
         String path = uri.getPath();
+        String name = uri.getLastPathSegment();
+        if (name == null || path.endsWith("/")) {
+            return null;
+        }
+        int dot = name.lastIndexOf('.');
+        if (dot >= 0 && negectFormats.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
+            return null;
+        }
         for (String host : localHosts) {
-            if (host != null && url.startsWith(host) && path != null && !path.endsWith("/")) {
-                String name = uri.getLastPathSegment();
-                String ext = name.substring(name.lastIndexOf('.') + 1).toLowerCase(Locale.ROOT);
-                if (name.contains(".") && negectFormats.contains(ext)) {
-                    return null;
-                }
+            if (host != null && uri.toString().startsWith(host)) {
                 return new File(localDir, uri.getHost() + path);
             }
         }
