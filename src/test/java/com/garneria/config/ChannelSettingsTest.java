@@ -70,8 +70,7 @@ public class ChannelSettingsTest {
                 "assets/k9configs/sdk_data.xml", settings("gameId", "5", "gameKey", "k", "openDebug", "true",
                         "useDebugData", "true", "kuaishouAppId", "ks", "kuaishouAppName", "ksn", "gdtAppId", "g", "gdtAppSecret", "gs"),
                 "assets/k9configs/debug_data.xml", settings("debugKey", "on"))));
-        GameConfigValues expected = new GameConfigValues("7", "3", 19, "1");
-        expected.check();
+        assertSettings("7", "3", 19, "1");
         assertEquals(1, ThridStatisticsManager.list.size());
         assertEquals(KuaiShouChannelSdk.class, ThridStatisticsManager.list.get(0).getClass());
         assertEquals("on", DataUtil.get("debugKey"));
@@ -81,38 +80,24 @@ public class ChannelSettingsTest {
                 "META-INF/kw9665_8_4_x_17", "", "assets/k9configs/sdk_data.xml",
                 settings("gameId", "5", "gameKey", "k", "gameType", "2", "useXmlConfig", "false", "daBaoType", "2",
                         "gdtAppId", "g", "gdtAppSecret", "gs"))));
-        new GameConfigValues("8", "4", 17, "2").check();
+        assertSettings("8", "4", 17, "2");
         assertEquals(GdtChannelSdk.class, ThridStatisticsManager.list.get(0).getClass());
 
         // a two-part comment is padded; no channel at all is 1-1-1-0-0
         SdkConfigLoader.load(installedFrom(TestSupport.zip(tmp.newFile("c.apk"), channelComment("5-6"),
                 "assets/k9configs/sdk_data.xml", settings("gameId", "5", "gameKey", "k"))));
-        new GameConfigValues("5", "6", 0, "1").check();
+        assertSettings("5", "6", 0, "1");
         SdkConfigLoader.load(installedFrom(TestSupport.zip(tmp.newFile("d.apk"), null,
                 "assets/k9configs/sdk_data.xml", settings("gameId", "5", "gameKey", "k", "daBaoType", "2"))));
-        new GameConfigValues("1", "1", 0, "1").check();
+        assertSettings("1", "1", 0, "1");
     }
 
-    private static final class GameConfigValues {
-        final String channelId;
-        final String upgradeVersion;
-        final int mid;
-        final String gameType;
-
-        GameConfigValues(String channelId, String upgradeVersion, int mid, String gameType) {
-            this.channelId = channelId;
-            this.upgradeVersion = upgradeVersion;
-            this.mid = mid;
-            this.gameType = gameType;
-        }
-
-        void check() {
-            assertEquals(channelId, SdkConfigLoader.config.getChannelId());
-            assertEquals(upgradeVersion, SdkConfigLoader.config.getUpgradeVersion());
-            assertEquals(mid, SdkConfigLoader.config.getMid());
-            assertEquals(gameType, SdkConfigLoader.config.getGameType());
-            assertEquals("5", SdkConfigLoader.config.getGameId());
-        }
+    private static void assertSettings(String channelId, String upgradeVersion, int mid, String gameType) {
+        assertEquals(channelId, SdkConfigLoader.config.getChannelId());
+        assertEquals(upgradeVersion, SdkConfigLoader.config.getUpgradeVersion());
+        assertEquals(mid, SdkConfigLoader.config.getMid());
+        assertEquals(gameType, SdkConfigLoader.config.getGameType());
+        assertEquals("5", SdkConfigLoader.config.getGameId());
     }
 
     @Test
