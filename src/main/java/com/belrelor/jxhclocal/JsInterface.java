@@ -69,7 +69,7 @@ public class JsInterface {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webview.evaluateJavascript("javascript:onLoginFailed('" + info + "')", null);
+					webview.evaluateJavascript("javascript:onLoginFailed(" + JSONObject.quote(info) + ")", null);
 				}
 			});
 		}
@@ -120,7 +120,7 @@ public class JsInterface {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webview.evaluateJavascript("javascript:onSwitchAccountFailed('" + info + "')", null);
+					webview.evaluateJavascript("javascript:onSwitchAccountFailed(" + JSONObject.quote(info) + ")", null);
 				}
 			});
 		}
@@ -144,7 +144,7 @@ public class JsInterface {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webview.evaluateJavascript("javascript:onPaySuccess('" + info + "')", null);
+					webview.evaluateJavascript("javascript:onPaySuccess(" + JSONObject.quote(info) + ")", null);
 				}
 			});
 		}
@@ -156,7 +156,7 @@ public class JsInterface {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webview.evaluateJavascript("javascript:onPayFailed('" + info + "')", null);
+					webview.evaluateJavascript("javascript:onPayFailed(" + JSONObject.quote(info) + ")", null);
 				}
 			});
 		}
@@ -168,7 +168,7 @@ public class JsInterface {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
-					webview.evaluateJavascript("javascript:onPayCancel('" + info + "')", null);
+					webview.evaluateJavascript("javascript:onPayCancel(" + JSONObject.quote(info) + ")", null);
 				}
 			});
 		}

@@ -73,12 +73,12 @@ public class PluginLoader extends IAsynTask {
 				CLU.e(TAG, "接口异常，删除缓存到一半的文件：" + isDelete);
 			}
 			dismissLoading();
-			// A forced update has no fallback; the user can only retry. Otherwise whatever file is
-			// at pluginFile is used.
+			// A forced update has no fallback; the user can only retry. Otherwise the cache is used,
+			// or the assets copy when there is none.
 			if (forceUpdate) {
 				showRetryDialog();
 			} else {
-				loadPlugin();
+				loadLocalOrDownload();
 			}
 
 		}

@@ -148,6 +148,8 @@ public class FacadesTest {
         assertTrue(TestSupport.lastLog("KWSdk").startsWith("reportRoleInfo dataType=1"));
         sdk.showExitGameDlg(game, callbacks);
         assertExitUiShown();
+        assertTrue(TestSupport.endsTheProcess(() -> TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出")));
+        assertEquals("destroy", events.get(events.size() - 1));
     }
 
     @Test
@@ -169,5 +171,6 @@ public class FacadesTest {
         assertExitUiShown();
         assertTrue(TestSupport.endsTheProcess(() -> TestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出")));
         assertTrue(game.isFinishing());
+        assertEquals("destroy", events.get(events.size() - 1));
     }
 }

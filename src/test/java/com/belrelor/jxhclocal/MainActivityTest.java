@@ -90,10 +90,14 @@ public class MainActivityTest {
         // switchAccount is the same login; backing out of it fails the login
         quick.switchAccount();
         TestSupport.onSignInScreen(activity, false);
-        assertEquals("javascript:onLoginFailed('登录失败')", lastScript());
+        assertEquals("javascript:onLoginFailed(\"登录失败\")", lastScript());
 
         quick.logout();
         assertEquals("javascript:onLogout(0)", lastScript());
+
+        // a message with a quote or a line break stays one string literal
+        quick.onLoginFailed("can't\nlog in");
+        assertEquals("javascript:onLoginFailed(\"can't\\nlog in\")", lastScript());
     }
 
     @Test
@@ -101,10 +105,10 @@ public class MainActivityTest {
         String order = "{\"orderId\":\"o1\",\"productName\":\"gem\",\"price\":6,\"serverName\":\"s\",\"serverId\":\"1\","
                 + "\"roleName\":\"r\",\"roleId\":\"9\",\"roleLevel\":\"3\",\"vip\":\"0\",\"extension\":\"x\"}";
         quick.pay(order);
-        assertEquals("javascript:onPayFailed('支付失败')", lastScript());
+        assertEquals("javascript:onPayFailed(\"支付失败\")", lastScript());
         KWSdk.getInstance().setPaid(true);
         quick.pay(order);
-        assertEquals("javascript:onPaySuccess('支付成功')", lastScript());
+        assertEquals("javascript:onPaySuccess(\"支付成功\")", lastScript());
 
         // behavior 1 names the role, 2 levels it, 3 levels it on a server; only 1 and 2 reach the SDK
         String role = "\"serverName\":\"s\",\"serverId\":\"1\",\"roleName\":\"hero\",\"roleId\":\"9\","
@@ -127,7 +131,7 @@ public class MainActivityTest {
         ShadowLog.clear();
         quick.reportRoleData("{\"behavior\":2,\"roleLevel\":\"six\"," + role + "}");
         quick.pay(order.replace("\"price\":6", "\"price\":\"six\""));
-        assertEquals("javascript:onPaySuccess('支付成功')", lastScript());
+        assertEquals("javascript:onPaySuccess(\"支付成功\")", lastScript());
         assertEquals(null, TestSupport.lastLog("KWSdk"));
         assertEquals(null, TestSupport.lastLog("TapDB"));
     }

@@ -124,6 +124,9 @@ public class PluginLoaderTest {
         Field pluginFile = PluginLoader.class.getDeclaredField("pluginFile");
         pluginFile.setAccessible(true);
         pluginFile.set(loader, cache);
+        Field assetPluginPath = PluginLoader.class.getDeclaredField("assetPluginPath");
+        assetPluginPath.setAccessible(true);
+        assetPluginPath.set(loader, "k9configs/k9plugin.so");
         Method onVersionResponse = PluginLoader.class.getDeclaredMethod("onVersionResponse", VersionResult.class);
         onVersionResponse.setAccessible(true);
         onVersionResponse.invoke(loader, new Gson().fromJson(json, VersionResult.class));
@@ -169,5 +172,12 @@ public class PluginLoaderTest {
         TestSupport.waitFor(() -> TestSupport.texts(ShadowDialog.getLatestDialog()).contains("资源加载失败"));
         assertFalse(new File(cache.getPath() + ".tmp").exists());
         assertTrue(results.isEmpty());
+
+        // an optional update that fails, with no cache left, falls back to the assets
+        cache.delete();
+        versionReply(loader(), "{\"code\":1,\"type\":1,\"url\":\"" + TestSupport.base(server) + "missing.apk\"}");
+        TestSupport.waitFor(() -> !results.isEmpty());
+        assertEquals(SIGNATURE_FAIL, results.get(0));
+        assertEquals(assetMd5(), MD5.getFileMd5(cache));
     }
 }

@@ -150,9 +150,13 @@ public class ProxyAct extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
+        // Reset to 0 so that the next ProxyAct with any non-zero type is shown, but only by the
+        // ProxyAct that shows the cached type: a duplicate that closed itself, or an older one
+        // destroyed after the next started, leaves it.
+        if (currentFgmt != null && cacheFgmtType == getIntent().getIntExtra(KEY_FGMT_TYPE, -1)) {
+            cacheFgmtType = 0;
+        }
         currentFgmt = null;
-        // Reset to 0 so that the next ProxyAct with any non-zero type is shown.
-        cacheFgmtType = 0;
         super.onDestroy();
     }
 }

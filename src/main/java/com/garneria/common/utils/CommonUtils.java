@@ -95,7 +95,9 @@ public class CommonUtils {
                 // destroyed. Any failure is only logged.
                 mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                 mWebView.clearHistory();
-                ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                if (mWebView.getParent() != null) {
+                    ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                }
                 mWebView.removeAllViews();
                 mWebView.destroy();
             } catch (Throwable e) {

@@ -27,11 +27,15 @@ public class FileUtil {
         // Stays false unless the full stream copy finishes. Both streams are closed either way.
         boolean result = false;
         File desFile = new File(desPath);
+        // A file copied onto itself is left as it is.
+        if (srcFile.toURI().normalize().equals(desFile.toURI().normalize())) {
+            return true;
+        }
         //删除原有文件
         IOUtil.deleteFileOrDir(desFile);
         //创建父文件夹
         File desParentFile = desFile.getParentFile();
-        if (desParentFile.exists() || desParentFile.mkdirs()) {
+        if (desParentFile == null || desParentFile.exists() || desParentFile.mkdirs()) {
             FileInputStream fileInputStream = null;
             FileOutputStream fileOutputStream = null;
             try {

@@ -8,6 +8,7 @@ import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.Closeable;
+import java.io.EOFException;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -80,20 +81,26 @@ public class IOUtil {
      * @param size   读取字节数
      */
     public static byte[] readBytes(InputStream in, long offset, int size) throws IOException {
-        // skip may move fewer bytes than asked, so it loops. A skip of 0 or less stops early and
-        // leaves the rest of the offset unskipped.
+        // skip may move fewer bytes than asked, so it loops. A skip of 0 or less is followed by a
+        // read of one byte, which tells the end of the stream apart.
         long skipped = offset;
         while (skipped > 0) {
             long once = in.skip(skipped);
-            if (once <= 0)
-                break;
+            if (once <= 0) {
+                if (in.read() == -1)
+                    throw new EOFException();
+                once = 1;
+            }
             skipped -= once;
         }
 
-        // Reads size bytes one at a time after the skip.
+        // Reads size bytes one at a time after the skip; a stream that ends first throws.
         byte[] result = new byte[size];
         for (int i = 0; i < result.length; i++) {
-            result[i] = (byte) in.read();
+            int b = in.read();
+            if (b == -1)
+                throw new EOFException();
+            result[i] = (byte) b;
         }
         return result;
     }

@@ -76,14 +76,14 @@ public class OkWebView extends WebView {
         settings.setAppCacheEnabled(true);
         // 允许访问文件
         settings.setAllowFileAccess(true);
-        // 支持跨域
+        // 不允许file页跨域
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            settings.setAllowFileAccessFromFileURLs(true);
-            settings.setAllowUniversalAccessFromFileURLs(true);
+            settings.setAllowFileAccessFromFileURLs(false);
+            settings.setAllowUniversalAccessFromFileURLs(false);
         }
-        // HTTPS与HTTP混用
+        // HTTPS页不加载HTTP内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
             CookieManager.getInstance().acceptThirdPartyCookies(this);
         }
 

@@ -39,6 +39,9 @@ public class DaltaBex {
             PluginLoader.getInstance().getPluginSdk().init(activity,callback);
         } catch (Throwable tr) {
             LogUtil_Channel_Out.e("init：" + tr);
+            if (callback != null) {
+                callback.onInitFailure("init：" + tr);
+            }
         }
     }
 

@@ -26,6 +26,7 @@ public class K9Sdk {
     private K9LoginCallback loginCallback; //登录回调
     private K9InitCallback initCallback; //初始化回调
     private K9PayCallback k9PayCallback; //支付回调
+    private K9GameExitCallback exitCallback; //退出回调
     private Activity gameAct; //游戏Activity
 
     private K9Sdk() {
@@ -110,6 +111,10 @@ public class K9Sdk {
 
         @Override
         public void onExitGame() {
+            // The game releases its resources before the process ends.
+            if (null != exitCallback) {
+                exitCallback.onGameDestroyResource();
+            }
             // Finishes the game activity only if it is still alive.
             if (null != gameAct && !gameAct.isFinishing()){
                 gameAct.finish();
@@ -190,6 +195,7 @@ public class K9Sdk {
     /**退出接口 **/
     public void showExitGameDlg(Activity act, K9GameExitCallback k9GameExitCallback) {
         // The exit result comes back through onExitGame, which ends the process.
+        exitCallback = k9GameExitCallback;
         DaltaBex.showExitUI();
     }  
 

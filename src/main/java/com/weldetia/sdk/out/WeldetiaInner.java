@@ -117,6 +117,10 @@ public class WeldetiaInner {
 
         @Override
         public void onExitGame() {
+            // The game releases its resources before the process ends.
+            if (mtgSdkEventCallback != null) {
+                mtgSdkEventCallback.onGameDestroyResource();
+            }
             // finish is skipped if the activity is already finishing.
             if (gameAct != null && !gameAct.isFinishing()) {
                 gameAct.finish();

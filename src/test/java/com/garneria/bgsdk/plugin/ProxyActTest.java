@@ -49,7 +49,10 @@ public class ProxyActTest {
         assertNull("no such drawable in the plugin", PResourcesHelper.getPluginDrawable(0x7f7f7f7f));
 
         // the same screen again while it shows, or a recreated one, closes itself
-        assertTrue(Robolectric.buildActivity(ProxyAct.class, intent).setup().get().isFinishing());
+        ActivityController<ProxyAct> duplicate = Robolectric.buildActivity(ProxyAct.class, intent).setup();
+        assertTrue(duplicate.get().isFinishing());
+        duplicate.destroy();
+        assertEquals(1, ProxyAct.cacheFgmtType);
         shown.destroy();
         assertEquals(0, ProxyAct.cacheFgmtType);
         assertTrue(Robolectric.buildActivity(ProxyAct.class, intent).create(new Bundle()).get().isFinishing());

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.EOFException;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -116,6 +117,10 @@ public class HelpersTest {
         assertArrayEquals(Files.readAllBytes(src.toPath()), Files.readAllBytes(dest.toPath()));
         assertFalse(FileUtil.copy(new File(tmp.getRoot(), "missing").getPath(), dest.getPath()));
         assertEquals("cde", new String(IOUtil.readBytes(new ByteArrayInputStream("abcdefg".getBytes()), 2, 3)));
+        assertThrows(EOFException.class, () -> IOUtil.readBytes(new ByteArrayInputStream("abcdefg".getBytes()), 5, 3));
+        // a file copied onto itself keeps its data
+        assertTrue(FileUtil.copy(src.getPath(), new File(tmp.getRoot(), "a/../src").getPath()));
+        assertEquals("abcdefg", new String(Files.readAllBytes(src.toPath())));
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         IOUtil.writeStr(out, "中文");
         assertEquals("中文", IOUtil.readStr(new ByteArrayInputStream(out.toByteArray())));
@@ -145,6 +150,8 @@ public class HelpersTest {
 
         OkWebView page = new OkWebView(activity, null);
         assertTrue(page.getSettings().getJavaScriptEnabled());
+        assertFalse(page.getSettings().getAllowFileAccessFromFileURLs() || page.getSettings().getAllowUniversalAccessFromFileURLs());
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, page.getSettings().getMixedContentMode());
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://x.example/p"));
         assertEquals("https://x.example/p", shadowOf(page).getLastLoadedUrl());
         assertEquals(WebSettings.LOAD_NO_CACHE, new OkWebView(activity).getSettings().getCacheMode());
