@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.support.v4.content.PermissionChecker;
 import android.util.Log;
 
+import com.garneria.common.permission.PerInfo;
 import com.garneria.common.permission.PermissionUtil;
 import com.garneria.config.PluginConstants;
 
@@ -97,8 +98,8 @@ public abstract class BaseSplash extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {//当用户返回本界面时
-        // Only request code 1001 resumes init. resultCode and data are ignored.
-        if (1001 == requestCode) {
+        // Only PerInfo.REQUEST_CODE resumes init. resultCode and data are ignored.
+        if (PerInfo.REQUEST_CODE == requestCode) {
             startInit();//返回后接着初始化
         }
     }

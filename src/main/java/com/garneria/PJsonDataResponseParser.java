@@ -9,12 +9,12 @@ import org.xutils.http.request.UriRequest;
 
 public class PJsonDataResponseParser implements ResponseParser<String> {
     @Override
-    public void afterRequest(UriRequest arg0) throws Throwable {
+    public void afterRequest(UriRequest request) throws Throwable {
 
     }
 
     @Override
-    public void beforeRequest(UriRequest arg0) throws Throwable {
+    public void beforeRequest(UriRequest request) throws Throwable {
 
     }
 
@@ -24,7 +24,6 @@ public class PJsonDataResponseParser implements ResponseParser<String> {
             throws Throwable {
         // Deserializes the whole body into resultType with a new Gson each call. resultClass is
         // ignored, and a malformed body throws from parse.
-        Gson gson = new Gson();
-        return gson.fromJson(result, resultType);
+        return new Gson().fromJson(result, resultType);
     }
 }

@@ -17,7 +17,7 @@ public class ApkChannelParser {
     public static String[] getApkChannelParts(Context context) {
         // Returns null when no entry matches, when the name has no '_', or when the APK cannot be
         // opened. Time spent is logged in every case.
-        long time = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         ZipFile zipFile = null;
         String[] vChannels = null;
         String targetPath = context.getApplicationInfo().sourceDir;
@@ -61,8 +61,8 @@ public class ApkChannelParser {
                     e.printStackTrace();
                 }
             }
-            long left = System.currentTimeMillis() - time;
-            Log.w("testGetChannel", "cost time " + left);
+            long costTime = System.currentTimeMillis() - startTime;
+            Log.w("testGetChannel", "cost time " + costTime);
         }
         return vChannels;
     }

@@ -25,8 +25,7 @@ public final class ChannelUtil {
      */
     public static String getChannel(Context context, String defaultChannel) {
         // Never throws: any read failure yields defaultChannel.
-        ChannelResult channelResult = readChannel(context, defaultChannel);
-        return channelResult.channel;
+        return readChannel(context, defaultChannel).channel;
     }
 
     private static ChannelResult readChannel(Context context, String defaultChannel) {

@@ -19,7 +19,7 @@ public class GdtChannelSdk extends AbstractChannelSdk {
      * of crashing the app.
      */
     @Override
-    public void init(Application app, String config) {
+    public void init(Application app, String channelId) {
         try {
             GDTAction.init(app, appId, appName);
             initialized = true;

@@ -22,7 +22,7 @@ public class KuaiShouChannelSdk extends AbstractChannelSdk {
      * Nothing is done here. TurboAgent is set up lazily on the first onLaunch.
      */
     @Override
-    public void init(Application app, String config) {
+    public void init(Application app, String channelId) {
 
     }
 

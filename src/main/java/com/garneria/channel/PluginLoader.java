@@ -49,16 +49,14 @@ public class PluginLoader {
             throws ClassNotFoundException, IllegalAccessException,
             NoSuchMethodException, InvocationTargetException {
         Class pluginClass = pluginClassLoader.loadClass("com.daltabex.plugin.KWSdk");
-        com.garneria.bgsdk.interf.IPluginSdk plugin = (com.garneria.bgsdk.interf.IPluginSdk) pluginClass
-                .getDeclaredMethod("getInstance").invoke(null);
-        return plugin;
+        return (IPluginSdk) pluginClass.getDeclaredMethod("getInstance").invoke(null);
     }
     public Object callPluginMethod(String methodName){
         try{
             Class clazz = pluginClassLoader.loadClass("com.daltabex.plugin.KWSdk");
-            Object cls = clazz.getDeclaredMethod("getInstance").invoke(null);
-            java.lang.reflect.Method md = clazz.getDeclaredMethod(methodName);
-            return md.invoke(cls);
+            Object sdk = clazz.getDeclaredMethod("getInstance").invoke(null);
+            Method method = clazz.getDeclaredMethod(methodName);
+            return method.invoke(sdk);
         }catch (Exception e){
             Log.e(tag,"反射获取方法失败："+e);
             e.printStackTrace();
@@ -67,11 +65,11 @@ public class PluginLoader {
     }
     public Object getSingleton(String classPath){
         Object obj = null;
-        Method md;
+        Method getInstanceMethod;
         try{
             Class clazz = pluginClassLoader.loadClass(classPath);
-            md = clazz.getDeclaredMethod("getInstance");
-            obj = md.invoke(null);
+            getInstanceMethod = clazz.getDeclaredMethod("getInstance");
+            obj = getInstanceMethod.invoke(null);
         }catch (Exception e){
             Log.e(tag,"获取单列实例失败："+e);
             e.printStackTrace();
@@ -96,10 +94,8 @@ public class PluginLoader {
      */
     public void loadPlugin(Activity activity,File file) {
         try {
-            // 获取本地插件路径
-            String loadpath = file.getAbsolutePath();
             // 初始化插件环境
-            initPluginEnvironment(activity,loadpath);
+            initPluginEnvironment(activity,file.getAbsolutePath());
             CLU.i(tag,"加载插件成功！");
         } catch (Exception e) {
             Log.e(tag, "首次获取异常:"+e);
@@ -125,23 +121,21 @@ public class PluginLoader {
     /*
      * 使用插件资源初始化宿主的插件参数
      */
-    private void initPluginEnvironment(Context context,String lpath)
+    private void initPluginEnvironment(Context context,String apkPath)
             throws IllegalAccessException, InstantiationException,
             NoSuchMethodException, InvocationTargetException {
-        // 接收远程apk程序路径
-        String path = lpath;
         // 打印从宿主对象获取插件路径
-        CLU.i(tag, "路径：" + path);
+        CLU.i(tag, "路径：" + apkPath);
         // 实例化远程类加载器, 将远程插件的类加载到宿主里面来
         String libsoPath = context.getDir("kw9665_libso", Context.MODE_PRIVATE).getAbsolutePath();
         String dexPath = context.getDir("kw9665_dex",Context.MODE_PRIVATE).getAbsolutePath();
-        pluginClassLoader = new DexClassLoader(path, dexPath, libsoPath,context.getClassLoader());
+        pluginClassLoader = new DexClassLoader(apkPath, dexPath, libsoPath,context.getClassLoader());
         // *************下面这段代码是宿主从使用从外部加载插件中资源的功能*********
         // 实例化资源管理器
-        AssetManager assetManager = (AssetManager) AssetManager.class.newInstance();
+        AssetManager assetManager = AssetManager.class.newInstance();
         Method addAssetPath = assetManager.getClass().getMethod("addAssetPath", String.class);
         addAssetPath.setAccessible(true);
-        addAssetPath.invoke(assetManager, path);
+        addAssetPath.invoke(assetManager, apkPath);
         pluginAssets = assetManager;
         // 实例化远程插件的Resouce对象
         Resources superRes = context.getResources();
@@ -164,14 +158,13 @@ public class PluginLoader {
         return pluginAssets;
     }
 
-    public KWSdkFragment getFragment(int fookcode){
+    public KWSdkFragment getFragment(int fgmtType){
         KWSdkFragment fragment = null;
         try {
-            String cnName = "com.daltabex.plugin.fgmt.FgmtFactory";
             Class clazz;
-            clazz = pluginClassLoader.loadClass(cnName);
-            java.lang.reflect.Method cls = clazz.getDeclaredMethod("getFgmt",int.class);
-            fragment = (KWSdkFragment) cls.invoke(null,fookcode);
+            clazz = pluginClassLoader.loadClass("com.daltabex.plugin.fgmt.FgmtFactory");
+            Method getFgmtMethod = clazz.getDeclaredMethod("getFgmt",int.class);
+            fragment = (KWSdkFragment) getFgmtMethod.invoke(null,fgmtType);
         } catch (Exception e) {
             Log.e(tag,"静态获取KWSdkFragment异常："+e);
         }

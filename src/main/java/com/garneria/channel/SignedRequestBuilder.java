@@ -13,7 +13,7 @@ public class SignedRequestBuilder {
      */
     protected TreeMap<String, String> params;
 
-    public SignedRequestBuilder(String sdkAppKey) {
+    public SignedRequestBuilder(String tag) {
 
         params = new TreeMap<>();
         params.put("appid", SdkConfigLoader.config.getGameId());

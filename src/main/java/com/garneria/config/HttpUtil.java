@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.garneria.common.utils.CLU;
 
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -15,14 +14,13 @@ import org.xutils.http.RequestParams;
 import org.xutils.x;
 
 class HttpUtil {
-    public static Callback.Cancelable post2(String url, TreeMap<String, String> params, LoadingCallback callback){
+    public static Callback.Cancelable post(String url, TreeMap<String, String> params, LoadingCallback callback){
         RequestParams requestParams = new RequestParams(url);
         requestParams.setUseCookie(false);
         requestParams.setMethod(HttpMethod.POST);
         String jsonData = new JSONObject(params).toString();
         CLU.i("requestStr："+"url："+url+"\n jsonData："+jsonData);
-        Set<Map.Entry<String, String>> entries = params.entrySet();
-        for (Map.Entry<String, String> entry : entries) {
+        for (Map.Entry<String, String> entry : params.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
             if (!TextUtils.isEmpty(value)) {

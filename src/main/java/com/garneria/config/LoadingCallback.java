@@ -26,7 +26,7 @@ abstract class LoadingCallback<T> implements Callback.CommonCallback<T> {
     }
 
     @Override
-    public void onError(Throwable throwable, boolean b) {
+    public void onError(Throwable throwable, boolean isOnCallback) {
         Log.e(tag, "onError: " + throwable);
     }
 

@@ -1,6 +1,8 @@
 package com.garneria.config;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
@@ -49,7 +51,7 @@ public class PluginLoader extends IAsynTask {
 	private int configVersion;
 	private String downloadUrl;
 	private boolean forceUpdate;
-	private boolean downloadNeeded = false;
+	private boolean pluginChanged = false;
 	private String assetPluginPath;
 	private org.xutils.common.Callback.ProgressCallback<File> downloadCallback =
 			new org.xutils.common.Callback.ProgressCallback<File>() {
@@ -59,7 +61,7 @@ public class PluginLoader extends IAsynTask {
 			pluginFile = result;
 			dismissLoading();
 			// Without this flag loadPlugin would skip channel.PluginLoader and keep the old plugin.
-			downloadNeeded = true;
+			pluginChanged = true;
 			loadPlugin();
 		}
 
@@ -100,7 +102,7 @@ public class PluginLoader extends IAsynTask {
 			if (progressDialog == null) {
 				progressDialog = ProgressDialogBuilder
 						.create(activity)
-						.setStyle(3)
+						.setStyle(AlertDialog.THEME_HOLO_LIGHT)
 						.setMessage("资源加载中...")
 						.setMax(100);
 			}
@@ -154,8 +156,7 @@ public class PluginLoader extends IAsynTask {
 		InputStream stream = null;
 		String assetMd5 = "";
 
-		String outerApkDirName = "kw9665_oriapk";
-		File outerApkStoreDir = activity.getDir(outerApkDirName, 0);
+		File outerApkStoreDir = activity.getDir("kw9665_oriapk", Context.MODE_PRIVATE);
 		String outerApkStoreDirString = outerApkStoreDir.getAbsolutePath();
 		// The cached plugin lives in an app-private directory under a fixed name, so every source
 		// overwrites the same file.
@@ -166,8 +167,7 @@ public class PluginLoader extends IAsynTask {
 			Properties properties = new Properties();
 			properties.load(stream);
 
-			String ver = properties.getProperty("defVer");
-			configVersion = Integer.parseInt(ver);
+			configVersion = Integer.parseInt(properties.getProperty("defVer"));
 			CLU.i(TAG, "assets下配置版本号:" + configVersion);
 			String defName = properties.getProperty("defName");
 			CLU.i(TAG, "assets下配置插件名:" + defName);
@@ -179,8 +179,7 @@ public class PluginLoader extends IAsynTask {
 			requestUrl = String.format("https://sdkapi.%s.com/other/index/sdk_version", defUrl);
 
 			CLU.i(TAG, "url:" + requestUrl);
-			InputStream pluginStream = activity.getAssets().open(assetPluginPath);
-			assetMd5 = MD5.getFileMd5(pluginStream);
+			assetMd5 = MD5.getFileMd5(activity.getAssets().open(assetPluginPath));
 			CLU.i(TAG, "临时计算的assets下文件MD5:" + assetMd5);
 		} catch (Exception e) {
 			parseError = true;
@@ -228,7 +227,7 @@ public class PluginLoader extends IAsynTask {
 				.addParam("pluginStyle", SdkConfigLoader.config.getPluginStyle())
 				.addDeviceInfo()
 				.buildParams();
-		HttpUtil.post2(requestUrl, params, new LoadingCallback<VersionResult>() {
+		HttpUtil.post(requestUrl, params, new LoadingCallback<VersionResult>() {
 			@Override
 			public void onSuccess(VersionResult result) {
 				onVersionResponse(result);
@@ -260,13 +259,13 @@ public class PluginLoader extends IAsynTask {
 	}
 
 	private void loadLocalOrDownload() {
-		// A cache that survived checkLocalPlugin is treated as already loaded; downloadNeeded
+		// A cache that survived checkLocalPlugin is treated as already loaded; pluginChanged
 		// stays false.
 		if (pluginFile.exists()) {
 			CLU.w(TAG, "缓存插件已存在，直接使用");
 			loadPlugin();
 		} else {
-			downloadNeeded = true;
+			pluginChanged = true;
 			start();
 		}
 	}
@@ -280,14 +279,14 @@ public class PluginLoader extends IAsynTask {
 
 		// Below Lollipop a plugin already loaded in this process isn't replaced in place; the user
 		// must restart the app.
-		if (downloadNeeded && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+		if (pluginChanged && Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
 				&& com.garneria.channel.PluginLoader.getInstance().isPluginLoaded()) {
 			showRestartDialog();
 			return;
 		}
 
 		// Success is reported either way, even when nothing new is loaded.
-		if (downloadNeeded) {
+		if (pluginChanged) {
 			com.garneria.channel.PluginLoader.getInstance().loadPlugin(activity, pluginFile);
 		} else {
 			CLU.i(TAG, "本地插件md5值没有变动，并且联网没有新版本，不重复加载!");
@@ -312,8 +311,7 @@ public class PluginLoader extends IAsynTask {
 	}
 
 	private void downloadPlugin() {
-		String apkUrl = downloadUrl;
-		RequestParams entity = new RequestParams(apkUrl);
+		RequestParams entity = new RequestParams(downloadUrl);
 		entity.setUseCookie(false);
 		entity.setAutoResume(true);
 		// Fixed name and auto-resume: the download overwrites pluginFile itself and can continue a

@@ -64,8 +64,8 @@ public class SdkConfigLoader {
                 if (!TextUtils.isEmpty(daBaoType) && 2 == Integer.valueOf(daBaoType)) {
                     parts = ApkChannelParser.getApkChannelParts(app);
                 } else {
-                    String config = ChannelUtil.getChannel(app, "1-1-1-0-0");
-                    parts = config.split("-");
+                    String channel = ChannelUtil.getChannel(app, "1-1-1-0-0");
+                    parts = channel.split("-");
                     if (parts.length < 4)
                         parts = new String[]{parts[0], parts[1], "1", "0", "0"};
 

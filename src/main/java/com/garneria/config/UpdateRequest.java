@@ -12,7 +12,6 @@ public class UpdateRequest extends SignedRequestBuilder {
 	public String computeSign() {
 		String defVer = params.get("defVer");
 		String input = defVer + "-SIGN_SECRET_PLACEHOLDER";
-		String sign = MD5.getStringMd5(input);
-		return sign;
+		return MD5.getStringMd5(input);
 	}
 }

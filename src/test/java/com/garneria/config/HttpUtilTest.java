@@ -56,7 +56,7 @@ public class HttpUtilTest {
     private void post(Activity activity) throws Exception {
         TreeMap<String, String> params = new UpdateRequest("update").addParam("defVer", "3").addSign()
                 .addParam("apiVer", "2").addDeviceInfo().buildParams();
-        HttpUtil.post2(TestSupport.base(server) + "sdk_version", params, new LoadingCallback<VersionResult>(activity) {
+        HttpUtil.post(TestSupport.base(server) + "sdk_version", params, new LoadingCallback<VersionResult>(activity) {
             @Override
             public void onSuccess(VersionResult result) {
                 outcome.set(result);
