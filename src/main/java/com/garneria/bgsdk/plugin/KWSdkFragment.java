@@ -38,12 +38,12 @@ public abstract class KWSdkFragment extends Fragment implements IKWActFgmt {
      * Opens ProxyAct for the given fragment type and finishes the current host activity.
      */
     public void startActivity(int fgmtType) {
-        that.startActivity(new Intent(that, ProxyAct.class).putExtra("fgmtType", fgmtType));
+        that.startActivity(new Intent(that, ProxyAct.class).putExtra(ProxyAct.KEY_FGMT_TYPE, fgmtType));
         that.finish();
     }
 
     public void startActivity(int fgmtType, Intent intent) {
-        intent.putExtra("fgmtType", fgmtType);
+        intent.putExtra(ProxyAct.KEY_FGMT_TYPE, fgmtType);
         intent.setClass(that, ProxyAct.class);
         that.startActivity(intent);
         that.finish();

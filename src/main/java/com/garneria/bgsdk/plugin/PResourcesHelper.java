@@ -13,8 +13,7 @@ public class PResourcesHelper {
     public static Drawable getPluginDrawable(int id) {
         Drawable dw = null;
         try {
-            PluginLoader loader = PluginLoader.getInstance();
-            dw = loader.getPluginResources().getDrawable(id);
+            dw = PluginLoader.getInstance().getPluginResources().getDrawable(id);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -71,7 +71,7 @@ public class ProxyAct extends FragmentActivity {
         }
 
         // A missing extra yields -1, which is not 0, so it still reaches getFragment.
-        int fgmtType = getIntent().getIntExtra("fgmtType", -1);
+        int fgmtType = getIntent().getIntExtra(KEY_FGMT_TYPE, -1);
 
         // cacheFgmtType is static and 0 while no ProxyAct is showing, so a repeat of the current
         // type, or a request for type 0, always finishes here.

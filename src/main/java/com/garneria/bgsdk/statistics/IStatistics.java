@@ -14,7 +14,7 @@ public interface IStatistics {
     void onPause(Activity activity);
     void login(String openId);
     void regist(String openId);
-    void pay(String order, String ammount, String desc);
+    void pay(String orderId, String productId, String payFee);
     void destroy();
 
 }

@@ -161,10 +161,10 @@ public final class ThridStatisticsManager {
 
     public static boolean isRegistDayPay = false;
 
-    public static void pay(String order, String ammount, String desc) {
+    public static void pay(String orderId, String productId, String payFee) {
         CLU.d(TAG, "pay: ");
         for (IStatistics item : list) {
-            item.pay(order, ammount, desc);
+            item.pay(orderId, productId, payFee);
         }
 
     }

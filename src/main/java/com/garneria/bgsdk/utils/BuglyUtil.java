@@ -4,13 +4,13 @@ import android.content.Context;
 
 import com.tencent.bugly.crashreport.CrashReport;
 
-public class BugglyUtil {
+public class BuglyUtil {
 
     /**
      * Configures crash reporting with fixed package, version and channel values. Native crash
      * capture stays disabled.
      */
-    public static void initBuggly(Context context){
+    public static void initBugly(Context context){
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(context);
         strategy.setUploadProcess(true);
         strategy.setAppPackageName("com.example.demogamesdk");

@@ -7,7 +7,7 @@ import android.util.Log;
  * use the fixed "mainTest" tag.
  */
 public final class CLU {
-    private static final String customTagPrefix = "mainTest";
+    private static final String TAG = "mainTest";
     /**
      * Off by default; a caller must set it to true to see any output.
      */
@@ -18,22 +18,22 @@ public final class CLU {
 
     public static void d(String log) {
         if (!ld) return;
-        Log.d(customTagPrefix, log);
+        Log.d(TAG, log);
     }
 
     public static void e(String log) {
         if (!ld) return;
-        Log.e(customTagPrefix, log);
+        Log.e(TAG, log);
     }
 
     public static void i(String log) {
         if (!ld) return;
-        Log.i(customTagPrefix, log);
+        Log.i(TAG, log);
     }
 
     public static void w(String log) {
         if (!ld) return;
-        Log.w(customTagPrefix, log);
+        Log.w(TAG, log);
     }
 
     public static void d(String tag, String log) {

@@ -7,7 +7,7 @@ import android.util.Log;
  * set to true.
  */
 public final class OutLogUtil {
-    private static final String customTagPrefix = "daltaBex";
+    private static final String TAG = "daltaBex";
     public static boolean debug = false;
 
     private OutLogUtil() {
@@ -15,16 +15,16 @@ public final class OutLogUtil {
 
     public static void d(String log) {
         if (!debug) return;
-        Log.d(customTagPrefix, log);
+        Log.d(TAG, log);
     }
 
     public static void e(String log) {
         if (!debug) return;
-        Log.e(customTagPrefix, log);
+        Log.e(TAG, log);
     }
 
     public static void w(String log) {
         if (!debug) return;
-        Log.w(customTagPrefix, log);
+        Log.w(TAG, log);
     }
 }

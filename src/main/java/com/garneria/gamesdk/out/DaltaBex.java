@@ -5,7 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.util.Log;
 
-import com.garneria.bgsdk.utils.BugglyUtil;
+import com.garneria.bgsdk.utils.BuglyUtil;
 import com.garneria.bgsdk.utils.LogUtil_Channel_Out;
 import com.garneria.channel.PluginLoader;
 import com.garneria.common.device.DeviceUtil;
@@ -23,7 +23,7 @@ public class DaltaBex {
     public static void onApplicationOnCreate(Application app) {
         if (ProgressUtil.isMainProcess(app)) {
             try {
-                BugglyUtil.initBuggly(app.getApplicationContext());
+                BuglyUtil.initBugly(app.getApplicationContext());
             } catch (Throwable tr) {
                 Log.w("k9InitBuggly", "buggly not support：" + tr);
             }
