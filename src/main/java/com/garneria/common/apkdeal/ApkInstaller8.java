@@ -36,7 +36,7 @@ public class ApkInstaller8 {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 }
                 intent.putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.INSTALL);
-                intent.putExtra("installFileName", installFileName);
+                intent.putExtra(InstallerImpl.KEY_INSTALL_FILE_NAME, installFileName);
                 context.startActivity(intent);
                 // Zero transitions keep the stub activity from visibly animating in.
                 if (context instanceof Activity) {
@@ -55,8 +55,7 @@ public class ApkInstaller8 {
      */
     public static void installApk(String installFileName) {
         try {
-            File apkFile = new File(installFileName);
-            apkFile.setReadable(true, false);
+            new File(installFileName).setReadable(true, false);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -2,7 +2,6 @@ package com.garneria.common.apkdeal;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
@@ -34,9 +33,7 @@ public class AppEngine {
         PackageInfo packageInfo;
         try {
             packageInfo = pm.getPackageInfo(packageName, 0);
-            ApplicationInfo applicationInfo = packageInfo.applicationInfo;
-            String applicationName = pm.getApplicationLabel(applicationInfo).toString();
-            return applicationName;
+            return pm.getApplicationLabel(packageInfo.applicationInfo).toString();
         } catch (Exception e) {
             e.printStackTrace();
         }

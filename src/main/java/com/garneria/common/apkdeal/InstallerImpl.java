@@ -41,13 +41,13 @@ public class InstallerImpl implements ActivityResultCallback {
                 }
             }
         } catch (Exception e) {
-            sendResult();
+            finishStub();
         }
     }
 
     private void install() {
         ApkInstaller8.installApk(installFileName);
-        sendResult();
+        finishStub();
     }
 
     @Override
@@ -65,11 +65,11 @@ public class InstallerImpl implements ActivityResultCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is RESULT_OK. The stub closes whether or not the install started.
-        if (-1 == resultCode && GET_UNKNOWN_APP_SOURCES == requestCode) {
+        // The stub closes whether or not the install started.
+        if (Activity.RESULT_OK == resultCode && GET_UNKNOWN_APP_SOURCES == requestCode) {
             ApkInstaller8.installApk(installFileName);
         }
-        sendResult();
+        finishStub();
     }
 
     private void startInstallPermissionSettingActivity() {
@@ -82,7 +82,7 @@ public class InstallerImpl implements ActivityResultCallback {
 
 
     // Closes the stub activity shortly after the install flow ends
-    private void sendResult() {
+    private void finishStub() {
         // Finishes the stub after 100 ms without a transition. The Handler uses the current
         // thread's looper.
         new Handler().postDelayed(new Runnable() {

@@ -44,7 +44,7 @@ public class DeviceUtil {
     public static String getMac(Context context) {
         String str = "";
         try {
-            if (23 <= Build.VERSION.SDK_INT) {
+            if (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT) {
                 Enumeration<NetworkInterface> networkInterfaces = NetworkInterface.getNetworkInterfaces();
                 while (networkInterfaces.hasMoreElements()) {
                     NetworkInterface next = networkInterfaces.nextElement();
@@ -67,7 +67,7 @@ public class DeviceUtil {
                     }
                 }
             } else {
-                WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService("wifi");
+                WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                 if (wifiManager != null) {
                     str = wifiManager.getConnectionInfo().getMacAddress();
                 }

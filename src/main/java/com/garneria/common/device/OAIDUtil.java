@@ -18,10 +18,10 @@ public class OAIDUtil {
     private static final String TAG = "OAIDHelper";
     public static final int SUCC = 0x42;
     private String oaid;
-    private OaidListener iNextListenr;
+    private OaidListener oaidListener;
 
-    public OAIDUtil(OaidListener iNextListenr) {
-        this.iNextListenr = iNextListenr;
+    public OAIDUtil(OaidListener oaidListener) {
+        this.oaidListener = oaidListener;
     }
 
     /**
@@ -46,10 +46,10 @@ public class OAIDUtil {
         // Clears any pending timeout. Nulling the listener makes the callback fire once, so a
         // result or timeout handled later is ignored.
         handler.removeMessages(SUCC);
-        if (null != iNextListenr) {
+        if (null != oaidListener) {
             CLU.i(TAG, "结束nextGo：" + oaid);
-            iNextListenr.OnGet(oaid);
-            iNextListenr = null;
+            oaidListener.OnGet(oaid);
+            oaidListener = null;
         }
     }
 
@@ -57,8 +57,8 @@ public class OAIDUtil {
      * Reads a static int field of the error-code class by name. A missing field throws, which ends
      * in the catch with an immediate callback.
      */
-    private int getResultCode(Class<?> errorCodeClass, String errorFildName) throws IllegalAccessException, NoSuchFieldException {
-        int resultCode = (Integer) errorCodeClass.getDeclaredField(errorFildName).get(null);
+    private int getResultCode(Class<?> errorCodeClass, String errorFieldName) throws IllegalAccessException, NoSuchFieldException {
+        int resultCode = (Integer) errorCodeClass.getDeclaredField(errorFieldName).get(null);
         CLU.i(TAG, "resultCode：" + resultCode);
         return resultCode;
     }
@@ -137,8 +137,7 @@ public class OAIDUtil {
                     CLU.w(TAG, "getOaid耗时: " + (System.currentTimeMillis() - start));
                     //send to main thread
                     if (handler != null) {
-                        Message message = handler.obtainMessage(SUCC, oaidString);
-                        message.sendToTarget();
+                        handler.obtainMessage(SUCC, oaidString).sendToTarget();
                     }
                 }
             } catch (Throwable e) {

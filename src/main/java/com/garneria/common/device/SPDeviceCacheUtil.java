@@ -30,11 +30,11 @@ class SPDeviceCacheUtil {
     }
 
     static DeviceMsg getDeviceMsg() {
-        String deviceMsgJsonStr = getSP().getString(KEY_INFO, null);
-        if (TextUtils.isEmpty(deviceMsgJsonStr)) {
+        String encodedDeviceMsg = getSP().getString(KEY_INFO, null);
+        if (TextUtils.isEmpty(encodedDeviceMsg)) {
             return new DeviceMsg();
         } else {
-            return new Gson().fromJson(CommonUtils.strBase64Decode(deviceMsgJsonStr), DeviceMsg.class);
+            return new Gson().fromJson(CommonUtils.strBase64Decode(encodedDeviceMsg), DeviceMsg.class);
         }
     }
 }

@@ -35,13 +35,13 @@ public class AlertView extends LinearLayout {
     public AlertView(Context context) {
         super(context);
         // Base spacing unit: 5dp converted to pixels by DisplayUtil. The corner radius, paddings,
-        // line spacing and dp20 below all derive from it.
-        int dp10 = DisplayUtil.dip2px(context, 5);
+        // line spacing and dp10 below all derive from it.
+        int dp5 = DisplayUtil.dip2px(context, 5);
 
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE);
         gd.setColor(Color.WHITE);//背景色
-        gd.setCornerRadius(dp10);//圆角
+        gd.setCornerRadius(dp5);//圆角
         setBackgroundDrawable(gd);
 
         setOrientation(LinearLayout.VERTICAL);
@@ -52,7 +52,7 @@ public class AlertView extends LinearLayout {
         tv_topCenterTitle.setTextColor(COLOR_TITLE);
         tv_topCenterTitle.setTextSize(20);
         tv_topCenterTitle.setText("温馨提示");
-        tv_topCenterTitle.setPadding(0, dp10 , 0, dp10);
+        tv_topCenterTitle.setPadding(0, dp5 , 0, dp5);
         LayoutParams lp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         lp.gravity = Gravity.CENTER_HORIZONTAL;
         tv_topCenterTitle.setLayoutParams(lp);
@@ -70,9 +70,9 @@ public class AlertView extends LinearLayout {
         tv_content.setTextColor(COLOR_CONTENT);
         tv_content.setTextSize(16);
         tv_content.setMinHeight(DisplayUtil.dip2px(context, 80));
-        tv_content.setPadding(dp10, dp10, dp10, dp10);
-        // Adds dp10 pixels between lines; a multiplier of 1f keeps the normal line height.
-        tv_content.setLineSpacing(dp10, 1f);
+        tv_content.setPadding(dp5, dp5, dp5, dp5);
+        // Adds dp5 pixels between lines; a multiplier of 1f keeps the normal line height.
+        tv_content.setLineSpacing(dp5, 1f);
         tv_content.setGravity(Gravity.CENTER);
         tv_content.setText("中间提示内容，可能有点长");
         tv_content.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -84,7 +84,7 @@ public class AlertView extends LinearLayout {
         viewLine.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 1));
         addView(viewLine);
 
-        int dp20 = 2 * dp10;
+        int dp10 = 2 * dp5;
 
         // 按钮操作
         LinearLayout llButton = new LinearLayout(context);
@@ -97,7 +97,7 @@ public class AlertView extends LinearLayout {
         // 取消
         btLeft = new TextView(context);
         btLeft.setGravity(Gravity.CENTER);
-        btLeft.setPadding(0, dp20, 0, dp20);
+        btLeft.setPadding(0, dp10, 0, dp10);
         btLeft.setTextColor(COLOR_BUTTON);
         btLeft.setTextSize(16);
         btLeft.setText("取消");
@@ -112,14 +112,14 @@ public class AlertView extends LinearLayout {
         // One pixel wide, and inset top and bottom by the margins so it does not touch the
         // horizontal divider.
         LayoutParams lpVer = new LayoutParams(1, LayoutParams.MATCH_PARENT);
-        lpVer.setMargins(0, dp10, 0, dp10);
+        lpVer.setMargins(0, dp5, 0, dp5);
         viewVerticalLine.setLayoutParams(lpVer);
         llButton.addView(viewVerticalLine);
 
         // 确定
         btRight = new TextView(context);
         btRight.setGravity(Gravity.CENTER);
-        btRight.setPadding(0, dp20, 0, dp20);
+        btRight.setPadding(0, dp10, 0, dp10);
         btRight.setTextColor(COLOR_BUTTON);
         btRight.setTextSize(14);
         btRight.setText("确定");
@@ -198,9 +198,9 @@ public class AlertView extends LinearLayout {
      */
     public static class Builder {
         private AlertView alertView;
-        private boolean autoDissmiss = true;
+        private boolean autoDismiss = true;
         private AlertDialog alertDialog;
-        private OnClickListener leftOcll, righttOcll;
+        private OnClickListener leftOcll, rightOcll;
 
         public Builder(Context context) {
             // Default dialog width is 280dp.
@@ -272,7 +272,7 @@ public class AlertView extends LinearLayout {
         public Builder setCancelable(boolean cancelable) {
             // Controls only whether a button tap closes the dialog. The dialog itself stays
             // non-cancelable.
-            this.autoDissmiss = cancelable;
+            this.autoDismiss = cancelable;
             return this;
         }
 
@@ -284,14 +284,14 @@ public class AlertView extends LinearLayout {
             if (ocll != null) {
                 ocll.onClick(v);
             }
-            if (alertDialog != null && autoDissmiss) {
+            if (alertDialog != null && autoDismiss) {
                 alertDialog.dismiss();
                 alertDialog = null;
             }
         }
 
         /**
-         * Closes the dialog whatever autoDissmiss says; calls after the first do nothing.
+         * Closes the dialog whatever autoDismiss says; calls after the first do nothing.
          */
         public void dismiss() {
             if (alertDialog != null) {
@@ -314,11 +314,11 @@ public class AlertView extends LinearLayout {
         }
 
         public Builder setRightOnclickListener(String desc, OnClickListener ocll) {
-            this.righttOcll = ocll;
+            this.rightOcll = ocll;
             alertView.setRightOnclickListener(desc, new OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dismiss(righttOcll, v);
+                    dismiss(rightOcll, v);
                 }
             });
             return this;

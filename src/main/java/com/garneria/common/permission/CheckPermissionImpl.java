@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CheckPermissionImpl implements ActivityResultCallback {
     private static final String TAG = CheckPermissionImpl.class.getSimpleName();
-    private static final int PERMISSON_CODE = 111;
+    private static final int PERMISSION_CODE = 111;
     private static final int SETTING_CODE = 222;
     private static final String KEY_PERS = "requestPers";
     private static final String KEY_MISS_SD_PERMISSION_COUNT = "missSdPermissionCount";
@@ -55,7 +55,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
 
     private void onCheckPermissions(String[] permissions) {
         // Below API 23 permissions are granted at install time, so the activity finishes at once.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             List<String> deniedPermissionList = findDeniedPermissions(permissions);
             if (null != deniedPermissionList && deniedPermissionList.size() > 0) {
                 requestNeedPermissions(deniedPermissionList);//需要申请的权限集合 deniedPermissionList
@@ -81,7 +81,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
                 Manifest.permission.READ_EXTERNAL_STORAGE
         };
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             onCheckPermissions(permissions);
         } else {
             sendResult();
@@ -118,7 +118,7 @@ public class CheckPermissionImpl implements ActivityResultCallback {
     private void requestNeedPermissions(List<String> deniedPermissionList) {
         // Activity.requestPermissions needs API 23; this is reached only after the SDK_INT check.
         act.requestPermissions(deniedPermissionList.toArray(new String[deniedPermissionList.size()]),
-                PERMISSON_CODE);
+                PERMISSION_CODE);
     }
 
     /**
@@ -145,9 +145,8 @@ public class CheckPermissionImpl implements ActivityResultCallback {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // A first refusal re-requests once (twiceFlag goes 0 to 1). A second refusal shows a
         // dialog or finishes.
-        if (requestCode == PERMISSON_CODE) {
-            boolean refuse = haveRefusePermission(grantResults);
-            if (refuse) {
+        if (requestCode == PERMISSION_CODE) {
+            if (haveRefusePermission(grantResults)) {
                 if (0 != twiceFlag) {
                     if (defaultPermissionsRequestFlag) {
                         if (warnSdCardPermissionDlg(permissions, grantResults)) {

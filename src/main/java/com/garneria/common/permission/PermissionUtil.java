@@ -18,7 +18,7 @@ public class PermissionUtil {
     public static void splashRequestPermissions(Activity act) {
         // The caller's onActivityResult later receives info's requestCode with its resultCode.
         Intent in = new Intent(act, StubOneActivity.class);
-        in.putExtra("operateType", 101);
+        in.putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.PERMISSION);
 
         // No pers are set, so the default phone-state and storage set is requested.
         PerInfo info = new PerInfo();
@@ -30,7 +30,7 @@ public class PermissionUtil {
 
     public static void requestPermissions(Activity act, PerInfo info) {
         Intent in = new Intent(act, StubOneActivity.class);
-        in.putExtra("operateType", 101);
+        in.putExtra(StubOneActivity.KEY_TYPE, StubOneActivity.PERMISSION);
         in.putExtra(KEY_INFO, info);
         act.startActivityForResult(in, info.getRequestCode());
     }
@@ -46,7 +46,7 @@ public class PermissionUtil {
      */
     public static boolean selfPermissionGranted(Activity act, String permission) {
         // Below API 23 this always returns true, since permissions are granted at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int targetSdkVersion = act.getApplicationInfo().targetSdkVersion;
             return checkPermission(act, targetSdkVersion, permission);
         } else {

@@ -18,8 +18,8 @@ public class AppContext {
         x.Ext.init(application);
         x.Ext.setDefaultHostnameVerifier(new HostnameVerifier() {
             @Override
-            public boolean verify(String s, SSLSession sslSession) {
-                return HttpsURLConnection.getDefaultHostnameVerifier().verify(s, sslSession);
+            public boolean verify(String hostname, SSLSession sslSession) {
+                return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, sslSession);
             }
         });
         CommonUtils.disableAPIDialog();

@@ -26,7 +26,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONObject;
@@ -74,8 +73,7 @@ public class CommonUtils {
             if (cm != null) {
                 // data is trimmed and must be non-null. A null throws inside the try and is only
                 // logged. The clip has no label.
-                ClipData mClipData = ClipData.newPlainText(null, data.trim());
-                cm.setPrimaryClip(mClipData);
+                cm.setPrimaryClip(ClipData.newPlainText(null, data.trim()));
             }
         } catch (Exception e) {
             Log.e(TAG, "复制到剪切板异常--" + e);
@@ -88,18 +86,18 @@ public class CommonUtils {
         return (int) ((Math.random() * 9 + 1) * 100000);
     }
 
-    public static void webviewDestroy(WebView mWebView) {
-        if (mWebView != null) {
+    public static void webviewDestroy(WebView webView) {
+        if (webView != null) {
             try {
                 // Loads an empty page and clears history before the view is detached and
                 // destroyed. Any failure is only logged.
-                mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
-                mWebView.clearHistory();
-                if (mWebView.getParent() != null) {
-                    ((ViewGroup) mWebView.getParent()).removeView(mWebView);
+                webView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
+                webView.clearHistory();
+                if (webView.getParent() != null) {
+                    ((ViewGroup) webView.getParent()).removeView(webView);
                 }
-                mWebView.removeAllViews();
-                mWebView.destroy();
+                webView.removeAllViews();
+                webView.destroy();
             } catch (Throwable e) {
                 Log.e(TAG, "webviewDestroy error：" + e);
             }
@@ -166,15 +164,13 @@ public class CommonUtils {
     public static boolean isNumeric(String str) {
         // The * also matches the empty string, so "" counts as numeric. Signs and decimal points
         // do not.
-        Pattern pattern = Pattern.compile("[0-9]*");
-        Matcher isNum = pattern.matcher(str);
-        return isNum.matches();
+        return Pattern.compile("[0-9]*").matcher(str).matches();
     }
 
     public static void disableAPIDialog() {
         // Returns at once below API 28. Each reflective block below fails on its own and is only
         // printed.
-        if (Build.VERSION.SDK_INT < 28) return;
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return;
         try {
             Class clazz = Class.forName("android.content.pm.PackageParser$Package");
             Constructor declaredConstructor = clazz.getDeclaredConstructor(String.class);

@@ -43,8 +43,8 @@ public class FileUtil {
                 fileOutputStream = new FileOutputStream(desFile);
                 IOUtil.copy(fileInputStream, fileOutputStream);
                 result = true;
-            } catch (Throwable ignore) {
-                Log.w(TAG, "copy: ", ignore);
+            } catch (Throwable e) {
+                Log.w(TAG, "copy: ", e);
             } finally {
                 IOUtil.closeQuietly(fileInputStream);
                 IOUtil.closeQuietly(fileOutputStream);

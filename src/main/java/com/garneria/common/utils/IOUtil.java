@@ -83,15 +83,15 @@ public class IOUtil {
     public static byte[] readBytes(InputStream in, long offset, int size) throws IOException {
         // skip may move fewer bytes than asked, so it loops. A skip of 0 or less is followed by a
         // read of one byte, which tells the end of the stream apart.
-        long skipped = offset;
-        while (skipped > 0) {
-            long once = in.skip(skipped);
+        long remaining = offset;
+        while (remaining > 0) {
+            long once = in.skip(remaining);
             if (once <= 0) {
                 if (in.read() == -1)
                     throw new EOFException();
                 once = 1;
             }
-            skipped -= once;
+            remaining -= once;
         }
 
         // Reads size bytes one at a time after the skip; a stream that ends first throws.

@@ -51,8 +51,7 @@ public class MD5 {
 
             }
             messageDigest = digestInputStream.getMessageDigest();
-            byte[] resultByteArray = messageDigest.digest();
-            return toHexString(resultByteArray);
+            return toHexString(messageDigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -77,8 +76,7 @@ public class MD5 {
             ch = in.getChannel();
             // Maps the whole file read-only and digests it in one update. Any failure returns "".
             messageDigest.update(ch.map(FileChannel.MapMode.READ_ONLY, 0, file.length()));
-            byte[] resultByteArray = messageDigest.digest();
-            return toHexString(resultByteArray);
+            return toHexString(messageDigest.digest());
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
@@ -107,10 +105,10 @@ public class MD5 {
     }
 
     public static byte[] md5(byte[] data) throws NoSuchAlgorithmException {
-        MessageDigest expected = MessageDigest.getInstance("MD5");
-        expected.update(data);
+        MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+        messageDigest.update(data);
 
-        return expected.digest();
+        return messageDigest.digest();
 
     }
 

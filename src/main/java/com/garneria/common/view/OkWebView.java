@@ -18,7 +18,7 @@ public class OkWebView extends WebView {
 
     public OkWebView(Context context) {
         super(context);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         commonSet(true);
     }
 
@@ -34,7 +34,7 @@ public class OkWebView extends WebView {
         });
         setDownloadListener(new DownloadListener() {
             @Override
-            public void onDownloadStart(String url, String s1, String s2, String s3, long l) {
+            public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
                 try {
                     getContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {
@@ -60,7 +60,7 @@ public class OkWebView extends WebView {
         WebSettings settings = getSettings();
         // 允许使用缩放手势
         settings.setBuiltInZoomControls(true);
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // 隐藏放大缩小的图标
             settings.setDisplayZoomControls(false);
         }
