@@ -36,7 +36,7 @@ public class DownlocalSdk {
 
     private static WebView webView;
     private static boolean changeWidth;
-    private static Set<String> negectFormats = new HashSet<>();
+    private static Set<String> neglectFormats = new HashSet<>();
     private static String[] localHosts = new String[0];
     private static File localDir;
 
@@ -87,8 +87,8 @@ public class DownlocalSdk {
     /**
      * Comma-separated extensions that are neither copied nor served from the copy.
      */
-    public static void setNegectFormat(String formats) {
-        negectFormats = new HashSet<>(Arrays.asList(formats.toLowerCase(Locale.ROOT).split(",")));
+    public static void setNeglectFormat(String formats) {
+        neglectFormats = new HashSet<>(Arrays.asList(formats.toLowerCase(Locale.ROOT).split(",")));
     }
 
     public static void addJavascriptInterface(Object object, String name) {
@@ -133,7 +133,7 @@ public class DownlocalSdk {
             return null;
         }
         int dot = name.lastIndexOf('.');
-        if (dot >= 0 && negectFormats.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
+        if (dot >= 0 && neglectFormats.contains(name.substring(dot + 1).toLowerCase(Locale.ROOT))) {
             return null;
         }
         for (String host : localHosts) {

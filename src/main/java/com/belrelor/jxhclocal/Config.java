@@ -7,7 +7,7 @@ public class Config {
 	/**
 	 * Comma-separated file extensions that are neither downloaded nor encrypted or decrypted.
 	 */
-	public static final String NegectFormat = "js,css,json,proto";
+	public static final String NeglectFormat = "js,css,json,proto";
 
 	public static int[] XXTEA_KEY = new int[]{0x00000000, 0x00000000, 0x00000000, 0x00000000};
 

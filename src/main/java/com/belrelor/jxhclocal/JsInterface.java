@@ -35,17 +35,15 @@ public class JsInterface {
 			{
 				TapDB.setUser(userID);
 			}
-			String tmodel = Build.MODEL;
-			String tversion = Build.VERSION.RELEASE;
 			param.put("brand", Build.BRAND);
-			param.put("model", tmodel);
-			param.put("version", tversion);
+			param.put("model", Build.MODEL);
+			param.put("version", Build.VERSION.RELEASE);
 			param.put("userid", userID);
 			param.put("token", token);
 			// The JSON holds brand, model, OS version, user ID and token. It is final so the
 			// UI-thread Runnable can capture it.
-			final String roleInfo = param.toString();
-			Log.d(Config.TAG, "onLoginSuccess: 角色信息" + roleInfo);
+			final String loginInfo = param.toString();
+			Log.d(Config.TAG, "onLoginSuccess: 角色信息" + loginInfo);
 			if (activity != null && webview != null) {
 				// WebView calls must run on the UI thread, and SDK callbacks may arrive on another
 				// thread.
@@ -53,7 +51,7 @@ public class JsInterface {
 					@Override
 					public void run() {
 						// pass the JSON as an escaped JS string literal
-						webview.evaluateJavascript("javascript:onLoginSuccess(" + JSONObject.quote(roleInfo) + ")", null);
+						webview.evaluateJavascript("javascript:onLoginSuccess(" + JSONObject.quote(loginInfo) + ")", null);
 					}
 				});
 			}
@@ -100,12 +98,12 @@ public class JsInterface {
 
 			param.put("userid", userID);
 			param.put("sessionid", sessionid);
-			final String roleInfo = param.toString();
+			final String accountInfo = param.toString();
 			if (activity != null && webview != null) {
 				activity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						webview.evaluateJavascript("javascript:onSwitchAccountSuccess(" + JSONObject.quote(roleInfo) + ")", null);
+						webview.evaluateJavascript("javascript:onSwitchAccountSuccess(" + JSONObject.quote(accountInfo) + ")", null);
 					}
 				});
 			}

@@ -39,7 +39,7 @@ public class MainActivity extends Activity {
 		DownlocalSdk.addJavascriptInterface(jsface, Config.JsName);
 
 		// 设置不需要下载及加解密的格式
-		DownlocalSdk.setNegectFormat(Config.NegectFormat);
+		DownlocalSdk.setNeglectFormat(Config.NeglectFormat);
 
 		// 初始化
 		jsface.init(this, DownlocalSdk.getWebView(), sdkface);
@@ -144,9 +144,9 @@ public class MainActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
     	switch (keyCode) {
-			// 4 is KeyEvent.KEYCODE_BACK. It is consumed, so Back never finishes the activity by
-			// itself; only the SDK exit flow can.
-			case 4:
+			// Back is consumed, so it never finishes the activity by itself; only the SDK exit flow
+			// can.
+			case KeyEvent.KEYCODE_BACK:
 				Log.d(Config.TAG, "onKeyDown: KEYCODE_BACK = 4");
 				jsface.onBackPressed();
 				return true;

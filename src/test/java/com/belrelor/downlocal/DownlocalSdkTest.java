@@ -95,7 +95,7 @@ public class DownlocalSdkTest {
         DownlocalSdk.setChangeWidth(true);
         DownlocalSdk.init(activity, resHost, TestSupport.base(server) + "game/74/", TestSupport.base(server),
                 "res", Config.XXTEA_KEY);
-        DownlocalSdk.setNegectFormat(Config.NegectFormat);
+        DownlocalSdk.setNeglectFormat(Config.NeglectFormat);
         WebView webView = DownlocalSdk.getWebView();
         assertTrue(webView.getSettings().getUseWideViewPort());
         WebViewClient client = shadowOf(webView).getWebViewClient();
